@@ -2,6 +2,7 @@ package com.quanovex.uni_html5app_baichuan_4_0_plug;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.ali.auth.third.core.model.Session;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -206,5 +208,55 @@ public class BaichuanPlugTest {
     public void getUtdid() {
         module.getUtdid(callback);
         assertFalse(answer().getString("utdid").isEmpty());
+    }
+
+    private static final String OAUTH = "https://oauth.taobao.com/authorize?response_type=token&client_id=1";
+
+    /** The Activity that taobaoOauth starts, built from its Intent as Android would. */
+    private WebViewActivity oauthPage() {
+        module.taobaoOauth(options("{\"url\":\"" + OAUTH + "\"}"), callback);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10025, started.requestCode);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+        assertEquals(OAUTH, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        return page;
+    }
+
+    private JSONObject redirect(WebViewActivity page, String url) {
+        WebView webView = page.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        assertTrue(page.isFinishing());
+        module.onActivityResult(10025, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return answer();
+    }
+
+    @Test
+    public void taobaoOauthAnswersToken() {
+        JSONObject token = redirect(oauthPage(), "https://example.com/cb#access_token=T1&token_type=Bearer"
+                + "&expires_in=86400&taobao_user_nick=%E5%B0%8F%E6%B7%98&state=s1&top_sign=SIG");
+        assertEquals(0, token.getIntValue("retcode"));
+        assertEquals("T1", token.getString("access_token"));
+        assertEquals("小淘", token.getString("taobao_user_nick"));
+        assertEquals("s1", token.getString("state"));
+        assertEquals("SIG", token.getString("top_sign"));
+    }
+
+    @Test
+    public void taobaoOauthAnswersCode() {
+        JSONObject code = redirect(oauthPage(), "https://example.com/cb?code=C9&state=s2");
+        assertEquals(0, code.getIntValue("retcode"));
+        assertEquals("C9", code.getString("code"));
+        assertEquals("s2", code.getString("state"));
+    }
+
+    @Test
+    public void taobaoOauthClosedOrWithoutUrl() {
+        WebViewActivity page = oauthPage();
+        page.findViewById(R.id.webview_close).performClick();
+        assertTrue(page.isFinishing());
+        module.onActivityResult(10025, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(1, answer().getIntValue("retcode"));
+        module.taobaoOauth(options("{}"), callback);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
