@@ -135,6 +135,9 @@ public class BaichuanPlug extends WXSDKEngine.DestroyableModule {
         String itemId = options.getString("itemid");
         String url = options.getString("url");
         String openType = options.getString("openType");
+        if(TextUtils.isEmpty(openType)){//默认打开方式
+            openType = "1";
+        }
         Log.i(TAG,"itemId=="+itemId+", url=="+url+", opentype=="+openType);
         if( !TextUtils.isEmpty(itemId)){
             AlibcBasePage page = new AlibcDetailPage(itemId);

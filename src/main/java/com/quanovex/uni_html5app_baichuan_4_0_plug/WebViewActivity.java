@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 /**
- * 淘宝授权页面：授权回调地址带 access_token 时返回 10027，带 code 时返回 10026
+ * 淘宝授权页面：授权地址的 redirect_uri 回调带 access_token 时返回 10027，带 code 时返回 10026
  */
 public class WebViewActivity extends Activity {
     private WebView webView;
@@ -55,6 +55,10 @@ public class WebViewActivity extends Activity {
     }
 
     private boolean finishWithAnswer(Uri uri) {
+        String callback = Uri.parse(getIntent().getStringExtra("url")).getQueryParameter("redirect_uri");
+        if (callback == null || !withoutQuery(Uri.parse(callback)).equals(withoutQuery(uri))) {
+            return false;
+        }
         Intent data = new Intent();
         for (String part : new String[]{uri.getEncodedQuery(), uri.getEncodedFragment()}) {
             if (part == null) continue;
@@ -70,5 +74,9 @@ public class WebViewActivity extends Activity {
         setResult(resultCode, data);
         finish();
         return true;
+    }
+
+    private static Uri withoutQuery(Uri uri) {
+        return uri.buildUpon().clearQuery().fragment(null).build();
     }
 }

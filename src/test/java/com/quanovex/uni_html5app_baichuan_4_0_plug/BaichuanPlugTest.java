@@ -132,7 +132,7 @@ public class BaichuanPlugTest {
 
     @Test
     public void detailPageOpensItemAndAnswersUnpaid() {
-        module.detailPage(options("{\"itemid\":\"6401\",\"openType\":\"0\"}"), callback);
+        module.detailPage(options("{\"itemid\":\"6401\"}"), callback);
         assertTrue(opened().contains("6401"));
         assertEquals(2, answer().getIntValue("code"));
         assertTrue(answer().containsKey("errorcode"));
@@ -146,7 +146,7 @@ public class BaichuanPlugTest {
         paid.payResult.paySuccessOrders = Arrays.asList("o-1");
         paid.payResult.payFailedOrders = Arrays.asList("o-2");
         AlibcTrade.setTradeResult(paid);
-        module.detailPage(options("{\"url\":\"https://s.click.taobao.com/t?e=1\",\"openType\":\"1\"}"), callback);
+        module.detailPage(options("{\"url\":\"https://s.click.taobao.com/t?e=1\",\"openType\":\"0\"}"), callback);
         assertEquals("https://s.click.taobao.com/t?e=1", opened());
         assertEquals(0, answer().getIntValue("code"));
         assertEquals("o-1", answer().getJSONArray("paySuccessOrders").getString(0));
@@ -210,7 +210,8 @@ public class BaichuanPlugTest {
         assertFalse(answer().getString("utdid").isEmpty());
     }
 
-    private static final String OAUTH = "https://oauth.taobao.com/authorize?response_type=token&client_id=1";
+    private static final String OAUTH = "https://oauth.taobao.com/authorize?response_type=token&client_id=1"
+            + "&redirect_uri=https%3A%2F%2Fexample.com%2Fcb";
 
     /** The Activity that taobaoOauth starts, built from its Intent as Android would. */
     private WebViewActivity oauthPage() {
@@ -243,7 +244,11 @@ public class BaichuanPlugTest {
 
     @Test
     public void taobaoOauthAnswersCode() {
-        JSONObject code = redirect(oauthPage(), "https://example.com/cb?code=C9&state=s2");
+        WebViewActivity page = oauthPage();
+        WebView webView = page.findViewById(R.id.webview);
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.org/cb?code=X"));
+        assertFalse(page.isFinishing());
+        JSONObject code = redirect(page, "https://example.com/cb?code=C9&state=s2");
         assertEquals(0, code.getIntValue("retcode"));
         assertEquals("C9", code.getString("code"));
         assertEquals("s2", code.getString("state"));
