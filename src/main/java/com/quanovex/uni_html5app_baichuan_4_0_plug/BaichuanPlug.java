@@ -335,7 +335,7 @@ public class BaichuanPlug extends WXSDKEngine.DestroyableModule {
             reback.put("top_sign", top_sign);
             reback.put("state", state);
             _jsCallback.invoke(reback);
-        }else if(requestCode == 10025 && resultCode == 0){
+        }else if(requestCode == 10025 && resultCode == Activity.RESULT_CANCELED){
             reback.put("msg", "用户主动关闭页面");
             reback.put("retcode", 1);
             _jsCallback.invoke(reback);
