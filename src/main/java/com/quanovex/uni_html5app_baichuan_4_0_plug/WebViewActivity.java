@@ -20,8 +20,8 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
-        final TextView title = (TextView) findViewById(R.id.webview_title);
-        webView = (WebView) findViewById(R.id.webview);
+        final TextView title = findViewById(R.id.webview_title);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
